@@ -857,7 +857,7 @@ public class YSDK {
         String goodsKey = info.getPayParams().getProductId() + "*" + info.getPayParams().getPrice() / mRatio + "*" + 1;
         String goodsName = info.getPayParams().getProductName() + "*" + info.getPayParams().getProductDesc();
         if (customMeta.length() > 128) {
-            customMeta = customMeta.substring(128);
+            customMeta = customMeta.substring(0, 128);
         }
         PayBuyGoodsPara para = new PayBuyGoodsPara();
         para.zoneId = "1";

@@ -1,0 +1,10 @@
+/* Stand-in for Tencent YSDK (sign-in and Midas billing SDK), which cannot be had here: only the members the plug-in calls. */
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
+
+public interface AntiAddictListener {
+    void onTimeLimitNotify(AntiAddictRet ret);
+
+    void onLoginLimitNotify(AntiAddictRet ret);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Zeus core, the SDK that loads this plug-in and cannot be had here: only the members the plug-in calls. */
+package com.zeus.core.impl.base.net;
+
+public interface RequestCallback {
+    void onSuccess(String data);
+
+    void onFailed(int code, String message);
+}
