@@ -182,6 +182,7 @@ public class YSDK {
     private void addLoginTips() {
         Activity activity = ZeusPlatform.getInstance().getActivity();
         if (activity != null) {
+            removeLoginTips();
             int layoutId = activity.getResources().getIdentifier("zeus_ysdk_layout_login_tips", "layout", activity.getPackageName());
             View loginTipsView = LayoutInflater.from(activity).inflate(layoutId, null, false);
             loginTipsView.setOnClickListener(new View.OnClickListener() {
@@ -199,11 +200,15 @@ public class YSDK {
             });
             if ("com.tencent.tmgp.yunbu.cr2".equals(activity.getPackageName())
                     || "com.tencent.tmgp.yunbu.motorider".equals(activity.getPackageName())
-                    || "com.tencent.tmgp.com.tencent.tmgp.yunbu.pool3".equals(activity.getPackageName())) {
+                    || "com.tencent.tmgp.yunbu.pool3".equals(activity.getPackageName())) {
                 //沉浸式
                 try {
                     //隐藏导航栏
-                    activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    try {
+                        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    } catch (Exception ignored) {
+                        ignored.printStackTrace();
+                    }
                     Window window = activity.getWindow();
                     if (window != null) {
                         window.addFlags(-2080373752);

@@ -234,6 +234,7 @@ public class YSDKTest {
     @Test
     public void loginThroughTipsAndChooser() throws Exception {
         service.onPrivacyPolicyAgree();
+        service.login(loginListener);
         loginByTaps("zeus_ysdk_login_qq");
         assertNull(tipsButton());
         assertEquals("ysdk", user.getChannelName());
