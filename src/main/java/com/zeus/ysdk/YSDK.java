@@ -206,8 +206,8 @@ public class YSDK {
                     //隐藏导航栏
                     try {
                         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     Window window = activity.getWindow();
                     if (window != null) {
@@ -222,8 +222,8 @@ public class YSDK {
                             window.setAttributes(lp);
                         }
                     }
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -238,8 +238,8 @@ public class YSDK {
                         }
                         windowManager.addView(loginTipsView, layoutParams);
                         mLoginTipsView = loginTipsView;
-                    } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } else {
@@ -267,8 +267,8 @@ public class YSDK {
                         if (mLoginTipsView.getParent() != null) {
                             windowManager.removeView(mLoginTipsView);
                         }
-                    } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
