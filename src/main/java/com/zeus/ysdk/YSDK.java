@@ -718,7 +718,7 @@ public class YSDK {
     private static final int REQ_TYPE_CHARGE = 2;  //二次扣款
 
     private void queryOrCharge(final int type, String orderId, String devOrderId,
-                               String prodcutId, String zoneid, int coinNum, final RequestCallback dataCallback) {
+                               String productId, String zoneid, int coinNum, final RequestCallback dataCallback) {
         if (type == REQ_TYPE_CHARGE && TextUtils.isEmpty(mPayUrl)) {
             LogUtils.e(TAG, "the pay url is not config");
             if (dataCallback != null) {
@@ -750,7 +750,7 @@ public class YSDK {
             if (type == REQ_TYPE_CHARGE) {
                 data.put("coinNum", coinNum);
                 data.put("orderId", orderId);
-                data.put("productId", prodcutId);
+                data.put("productId", productId);
                 data.put("devOrderId", devOrderId);
             }
             String url = type == REQ_TYPE_QUERY ? mQueryUrl : mPayUrl;
@@ -843,12 +843,12 @@ public class YSDK {
 
     private void orderByClient(PayInfo info) {
         LogUtils.d(TAG, "[payParams] " + info.toString());
-        PayItem items = new PayItem();
-        items.id = info.getPayParams().getProductId(); //自定义id;
-        items.name = info.getPayParams().getProductName(); //自定义名字;
-        items.desc = info.getPayParams().getProductDesc(); //自定义详情;
-        items.price = info.getPayParams().getPrice() / mRatio;
-        items.num = 1;
+        PayItem item = new PayItem();
+        item.id = info.getPayParams().getProductId(); //自定义id;
+        item.name = info.getPayParams().getProductName(); //自定义名字;
+        item.desc = info.getPayParams().getProductDesc(); //自定义详情;
+        item.price = info.getPayParams().getPrice() / mRatio;
+        item.num = 1;
         byte[] resData = getResourceData();
         String ysdkExt = info.getExtension();
         LogUtils.d(TAG, "[extension] " + ysdkExt);
@@ -857,7 +857,7 @@ public class YSDK {
         }
         String customMeta = ysdkExt; //用户自定义参数
         LogUtils.d(TAG, "MidasAppKey configured:" + !TextUtils.isEmpty(mMidasAppKey));
-        YSDKApi.buyGoods(false, "1", items, mMidasAppKey, resData, ysdkExt, customMeta, new BuyGoodsListener(info));
+        YSDKApi.buyGoods(false, "1", item, mMidasAppKey, resData, ysdkExt, customMeta, new BuyGoodsListener(info));
         //商品ID + * + 单价 + * + 商品数量
         String goodsKey = info.getPayParams().getProductId() + "*" + info.getPayParams().getPrice() / mRatio + "*" + 1;
         String goodsName = info.getPayParams().getProductName() + "*" + info.getPayParams().getProductDesc();
@@ -868,8 +868,7 @@ public class YSDK {
         para.zoneId = "1";
         para.ysdkExt = ysdkExt;
         para.tokenType = 3;
-        String prodcutId = PaySignUtils.getProductId(goodsKey, para.zoneId, goodsName, customMeta, mMidasAppKey);
-        para.prodcutId = prodcutId;
+        para.prodcutId = PaySignUtils.getProductId(goodsKey, para.zoneId, goodsName, customMeta, mMidasAppKey);
         para.isCanChange = false;
         para.resData = resData;
     }
@@ -877,11 +876,11 @@ public class YSDK {
     private ePlatform getPlatform() {
         UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);
-        ePlatform ePform = ePlatform.None;
+        ePlatform platform = ePlatform.None;
         if (ret.flag == 0) {
-            ePform = ePlatform.getEnum(ret.platform);
+            platform = ePlatform.getEnum(ret.platform);
         }
-        return ePform;
+        return platform;
     }
 
     private boolean isUserLogin() {
