@@ -27,8 +27,7 @@ public class YSDKUserService
 
     @Override
     public void onPrivacyPolicyAgree() {
-        YSDK ysdk = YSDK.getInstance();
-        ysdk.initSDK();
+        YSDK.getInstance().initSDK();
     }
 
 

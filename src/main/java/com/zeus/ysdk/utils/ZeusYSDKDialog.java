@@ -75,8 +75,8 @@ public class ZeusYSDKDialog extends Dialog {
             ZeusYSDKDialog dialog = new ZeusYSDKDialog(mActivity);
             dialog.setContentView(getId("zeus_ysdk_layout_dialog", "layout"));
             dialog.setCancelable(mCancelable);
-            setText((TextView) dialog.findViewById(getId("zeus_ysdk_dialog_title", "id")), mTitle);
-            setText((TextView) dialog.findViewById(getId("zeus_ysdk_dialog_message", "id")), mMessage);
+            setText(dialog.findViewById(getId("zeus_ysdk_dialog_title", "id")), mTitle);
+            setText(dialog.findViewById(getId("zeus_ysdk_dialog_message", "id")), mMessage);
             if (!TextUtils.isEmpty(mUrl)) {
                 WebView webView = dialog.findViewById(getId("zeus_ysdk_dialog_web", "id"));
                 webView.setVisibility(View.VISIBLE);
