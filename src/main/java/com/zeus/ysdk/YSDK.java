@@ -65,6 +65,10 @@ public class YSDK {
     private static final int LOGIN_TYPE_GUEST = 3;
 
     private static final String YSDK_PLAYER_INFO = "YSDK_PLAYER_INFO";
+    private static final int LOGIN_TIPS_WINDOW_FLAGS = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+            | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+            | WindowManager.LayoutParams.FLAG_FULLSCREEN
+            | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
     public static final String PAY_PLATFORM = "ysdk";
 
@@ -211,10 +215,7 @@ public class YSDK {
                     }
                     Window window = activity.getWindow();
                     if (window != null) {
-                        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-                                | WindowManager.LayoutParams.FLAG_FULLSCREEN
-                                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                        window.addFlags(LOGIN_TIPS_WINDOW_FLAGS);
                         loginTipsView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -232,10 +233,7 @@ public class YSDK {
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.gravity = Gravity.CENTER;
-                layoutParams.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                        | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-                        | WindowManager.LayoutParams.FLAG_FULLSCREEN
-                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                layoutParams.flags = LOGIN_TIPS_WINDOW_FLAGS;
                 WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                 if (windowManager != null) {
                     try {
